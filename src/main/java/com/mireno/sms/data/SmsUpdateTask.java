@@ -1,0 +1,167 @@
+package com.mireno.sms.data;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.mireno.sms.CategoryListActivity;
+import com.mireno.sms.HomeActivity;
+import com.mireno.sms.R;
+import com.mireno.sms.database.DatabaseHelper;
+import com.mireno.sms.model.Category;
+import com.mireno.sms.model.SmsMessage;
+
+import java.util.List;
+
+public class SmsUpdateTask extends AsyncTask<Void, Void, String> 
+{
+	Activity activity;
+	ProgressDialog progressDialog;
+	JsonParser parser;
+	List<SmsMessage> messages;
+	List<Category> categories;
+	DatabaseHelper db; 
+	boolean requested = false;
+	int isBangla = 1;
+	String target;
+	
+	public SmsUpdateTask(Activity context, ProgressDialog pd) 
+	{
+		activity = context;
+		progressDialog = pd;
+	}
+	
+	
+	private void loadCategories(String data) 
+	{
+		int len;
+		categories = parser.parseCategories(data, "category");
+		len = categories.size();
+		for(int i = 0; i < len; i++)
+		{
+			db.insertPage(categories.get(i));
+		}
+	}
+	
+	private void loadMessages(String data)  
+	{
+		int len;
+		messages = parser.parseMessages(data, "list");
+		len = messages.size();
+		for(int i = 0; i < len; i++)
+		{
+			db.insertSms(messages.get(i));
+		}
+	}
+
+	
+	//Open activity after data load
+	private void openTargetScreen(String t)
+	{
+		Intent intent;
+		
+		if(t.equals("category"))
+		{
+			intent = new Intent(activity, CategoryListActivity.class);
+		}
+		else
+		{
+			intent = new Intent(activity, HomeActivity.class);
+		}
+		intent.putExtra("IS_BANGLA", this.isBangla);
+		activity.startActivity(intent);
+		if(activity.getClass().getSimpleName().equals("LandingScreenActivity"))
+		{
+			activity.finish();
+		}
+	}
+	
+	
+	@Override
+	protected String doInBackground(Void... params) 
+	{
+		String url;
+		String result;
+
+		if(this.isBangla == 1)
+			url = "https://sms-service.example/tuki_taki/getSmsData/1"; //Bangla
+		else
+			url = "https://sms-service.example/tuki_taki/getSmsData/0"; //English
+			
+		result = new HttpHelper().request(url, HttpHelper.GET_METHOD);
+		
+		if(result == null)
+		{
+			if(new ConnectionChecker(activity).isOnline())
+				result = "";	
+		}
+		this.requested = true;
+		if(result != null && result.isEmpty())
+		{	
+			
+		}
+		else if(result == null)
+		{
+			
+			requested = false;
+		}
+		
+		
+		return result;
+	}
+
+	
+
+	@Override
+	protected void onPostExecute(String jsonResult) 
+	{
+		super.onPostExecute(jsonResult);
+		
+		parser = new JsonParser();
+		db = new DatabaseHelper(this.activity);
+		
+		if(jsonResult != null && !jsonResult.isEmpty())
+		{
+			db.deleteSms(this.isBangla);
+			db.deletePages(this.isBangla);
+
+			loadCategories(jsonResult);
+			loadMessages(jsonResult);
+			
+			db.closeDatabase();
+			
+			if(progressDialog != null)
+				Toast.makeText(activity, "Information updated successfully.", Toast.LENGTH_SHORT).show();
+		}
+		else 	if(!this.requested)
+		{
+			Toast.makeText(activity, "Please check your internet connection",
+					Toast.LENGTH_LONG).show();
+		}
+		
+		if(progressDialog != null)
+			progressDialog.hide();
+
+		if(target != null)
+		{
+			this.openTargetScreen(target);
+		}
+	}
+
+
+
+	@Override
+	protected void onPreExecute() 
+	{
+		if(progressDialog != null)
+		{
+	       progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	       progressDialog.setMessage(activity.getResources().getString(R.string.one_time_load_text));
+	       progressDialog.setIndeterminate(true);
+			progressDialog.setCanceledOnTouchOutside(false);
+	       progressDialog.show();
+		}
+	}
+}
