@@ -1,7 +1,7 @@
 package com.mireno.sms.data;
 
-import a.a.a.a.b;
-import a.a.a.c.a_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -130,14 +130,14 @@ public class LocalDataLoadTask extends AsyncTask<Void, Void, String>
 		    if(dirReady)
 		    {
 				final String zipPassword = PasswordProvider.getPassword("zingaluZungula");
-				b zip = new b(sourceFile);
+				ZipFile zip = new ZipFile(sourceFile);
 				//Set the password only for encrypted archives
-				if(zip.a()) 
-					zip.b(zipPassword);
-				zip.a(destFile.getPath());
+				if(zip.isEncrypted()) 
+					zip.setPassword(zipPassword);
+				zip.extractAll(destFile.getPath());
 		    }
 		} 
-		catch (a_2 e) 
+		catch (ZipException e) 
 		{
 			e.printStackTrace();
 		}
