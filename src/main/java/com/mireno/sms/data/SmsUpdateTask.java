@@ -86,9 +86,9 @@ public class SmsUpdateTask extends AsyncTask<Void, Void, String>
 		String result;
 
 		if(this.isBangla == 1)
-			url = "https://sms-service.example/tuki_taki/getSmsData/1"; //Bangla
+			url = System.getProperty("sms.server", "https://sms-service.example") + "/tuki_taki/getSmsData/1"; //Bangla
 		else
-			url = "https://sms-service.example/tuki_taki/getSmsData/0"; //English
+			url = System.getProperty("sms.server", "https://sms-service.example") + "/tuki_taki/getSmsData/0"; //English
 			
 		result = new HttpHelper().request(url, HttpHelper.GET_METHOD);
 		
