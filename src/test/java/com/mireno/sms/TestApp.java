@@ -20,10 +20,15 @@ class TestApp {
 
     /** Waits for the AsyncTasks started so far, then runs what they posted to the main looper. */
     static void waitForTasks() throws InterruptedException {
+        waitForBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the background part of the AsyncTasks started so far; the main looper stays paused. */
+    static void waitForBackground() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(30, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one started last. */

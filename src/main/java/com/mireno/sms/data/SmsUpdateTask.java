@@ -15,6 +15,9 @@ import com.mireno.sms.model.SmsMessage;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SmsUpdateTask extends AsyncTask<Void, Void, String> 
 {
 	Activity activity;
@@ -108,6 +111,29 @@ public class SmsUpdateTask extends AsyncTask<Void, Void, String>
 			requested = false;
 		}
 		
+		if(result != null && !result.isEmpty())
+		{
+			parser = new JsonParser();
+			db = new DatabaseHelper(this.activity);
+			try
+			{
+				//Keep the stored data unless the answer holds both lists
+				JSONObject json = new JSONObject(result);
+				json.getJSONArray("category");
+				json.getJSONArray("list");
+
+				db.deleteSms(this.isBangla);
+				db.deletePages(this.isBangla);
+
+				loadCategories(result);
+				loadMessages(result);
+			}
+			catch (JSONException e)
+			{
+				result = "";
+			}
+			db.closeDatabase();
+		}
 		
 		return result;
 	}
@@ -119,19 +145,8 @@ public class SmsUpdateTask extends AsyncTask<Void, Void, String>
 	{
 		super.onPostExecute(jsonResult);
 		
-		parser = new JsonParser();
-		db = new DatabaseHelper(this.activity);
-		
 		if(jsonResult != null && !jsonResult.isEmpty())
 		{
-			db.deleteSms(this.isBangla);
-			db.deletePages(this.isBangla);
-
-			loadCategories(jsonResult);
-			loadMessages(jsonResult);
-			
-			db.closeDatabase();
-			
 			if(progressDialog != null)
 				Toast.makeText(activity, "Information updated successfully.", Toast.LENGTH_SHORT).show();
 		}
