@@ -39,7 +39,7 @@ public class CategoryListActivity extends Activity {
         isBangla = getIntent().getExtras().getInt("IS_BANGLA");
 
         this.database = new DatabaseHelper(getApplicationContext());
-        this.categories = database.getPages(isBangla);
+        this.categories = database.getCategories(isBangla);
         this.adapter = new PageAdapter(this, this.categories);
 
         this.listView = (ListView) findViewById(R.id.lvItemList);

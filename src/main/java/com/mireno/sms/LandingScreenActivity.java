@@ -17,7 +17,7 @@ public class LandingScreenActivity extends Activity {
         DatabaseHelper database = new DatabaseHelper(getApplicationContext());
 
         // The bundled data is loaded only once, on the first start
-        if (database.countPages(1) == 0) {
+        if (database.countCategories(1) == 0) {
             new LocalDataLoadTask(this, "home", new ProgressDialog(this), 1).execute();
         } else {
             Intent intent = new Intent(this, HomeActivity.class);

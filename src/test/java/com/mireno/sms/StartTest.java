@@ -33,8 +33,8 @@ public class StartTest {
         waitForTasks();
 
         DatabaseHelper database = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        assertEquals(3, database.countPages(1));
-        assertEquals(1, database.countPages(0));
+        assertEquals(3, database.countCategories(1));
+        assertEquals(1, database.countCategories(0));
         assertEquals(Arrays.asList(23, 3, 2, 2), Arrays.asList(database.countSms(1), database.countSms(2), database.countSms(3), database.countSms(4)));
         assertEquals("You are my sunshine.", database.loadSms(4, 0, 20).get(0).getMessageText());
         assertEquals(landing.getString(R.string.successfully_load_text), ShadowToast.getTextOfLatestToast());

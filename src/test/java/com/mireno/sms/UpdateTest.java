@@ -39,7 +39,7 @@ public class UpdateTest {
 
     static List<String> banglaTitles(DatabaseHelper database) {
         List<String> titles = new ArrayList<String>();
-        for (Category category : database.getPages(1)) {
+        for (Category category : database.getCategories(1)) {
             titles.add(category.getTitle());
         }
         return titles;
@@ -67,7 +67,7 @@ public class UpdateTest {
         assertEquals(1, database.countSms(12));
         assertEquals(0, database.countSms(1));
         // The English ones stay
-        assertEquals(1, database.countPages(0));
+        assertEquals(1, database.countCategories(0));
         assertEquals(2, database.countSms(4));
     }
 

@@ -151,7 +151,7 @@ public class LocalDataLoadTask extends AsyncTask<Void, Void, String>
 		len = categories.size();
 		for(int i = 0; i < len; i++)
 		{
-			database.insertPage(categories.get(i));
+			database.insertCategory(categories.get(i));
 		}
 	}
 	

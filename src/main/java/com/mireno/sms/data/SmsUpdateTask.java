@@ -44,7 +44,7 @@ public class SmsUpdateTask extends AsyncTask<Void, Void, String>
 		len = categories.size();
 		for(int i = 0; i < len; i++)
 		{
-			db.insertPage(categories.get(i));
+			db.insertCategory(categories.get(i));
 		}
 	}
 	
@@ -123,7 +123,7 @@ public class SmsUpdateTask extends AsyncTask<Void, Void, String>
 				json.getJSONArray("list");
 
 				db.deleteSms(this.isBangla);
-				db.deletePages(this.isBangla);
+				db.deleteCategories(this.isBangla);
 
 				loadCategories(result);
 				loadMessages(result);

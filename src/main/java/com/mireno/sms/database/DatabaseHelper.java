@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "is_favorite INTEGER" +
                 ")";
 
-        String CREATE_PAGE_TABLE = "CREATE TABLE category" +
+        String CREATE_CATEGORY_TABLE = "CREATE TABLE category" +
                 "(" +
                 "id INTEGER PRIMARY KEY," +
                 "title TEXT," +
@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ")";
 
         db.execSQL(CREATE_SMS_TABLE);
-        db.execSQL(CREATE_PAGE_TABLE);
+        db.execSQL(CREATE_CATEGORY_TABLE);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.update("sms", values, "id = ?", new String[]{String.valueOf(smsId)});
     }
 
-    public long insertPage(Category category) {
+    public long insertCategory(Category category) {
         long rowId;
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return rowId;
     }
 
-    public List<Category> getPages(int isBangla) {
+    public List<Category> getCategories(int isBangla) {
         List<Category> categories = new ArrayList<Category>();
         String query = "SELECT * FROM category WHERE is_bangla = " + isBangla + " ORDER BY sorting ASC";
         Log.e("DatabaseHelper", query);
@@ -169,7 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return smsList;
     }
 
-    public int countPages(int isBangla) {
+    public int countCategories(int isBangla) {
         int count = 0;
         String query = "SELECT count(*) FROM category WHERE is_bangla = " + isBangla;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -192,7 +192,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Log.e("DatabaseHelper", query);
     }
 
-    public void deletePages(int isBangla) {
+    public void deleteCategories(int isBangla) {
         SQLiteDatabase db = getWritableDatabase();
         String query = "DELETE FROM category WHERE is_bangla = " + isBangla;
         db.execSQL(query);
