@@ -123,8 +123,8 @@ public class SmsAdapter extends ArrayAdapter {
                     SmsMessage sms = (SmsMessage) linearLayout.getTag();
                     ImageView imageView = (ImageView) linearLayout.getChildAt(0);
                     int messageId = sms.getMessageId();
-                    int isFavorite = (sms.getScore() == 1) ? 0 : 1;
-                    sms.setScore(isFavorite);
+                    int isFavorite = (sms.getIsFavorite() == 1) ? 0 : 1;
+                    sms.setIsFavorite(isFavorite);
                     DatabaseHelper databaseHelper = new DatabaseHelper(activity.getApplicationContext());
                     databaseHelper.updateFavorite(messageId, isFavorite);
                     Resources resources = activity.getResources();
@@ -171,7 +171,7 @@ public class SmsAdapter extends ArrayAdapter {
         viewHolder.serialView.setText(serial);
         viewHolder.textView.setText(Html.fromHtml(sms.getMessageText()));
         Resources resources = activity.getResources();
-        if (sms.getScore() == 1) {
+        if (sms.getIsFavorite() == 1) {
             viewHolder.favoriteIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite));
         } else {
             viewHolder.favoriteIcon.setImageDrawable((resources.getDrawable(R.drawable.ic_favorite_outline)));

@@ -49,10 +49,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public int updateFavorite(int smsId, int score) {
+    public int updateFavorite(int smsId, int isFavorite) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("is_favorite", score);
+        values.put("is_favorite", isFavorite);
         return db.update("sms", values, "id = ?", new String[]{String.valueOf(smsId)});
     }
 
@@ -114,7 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 SmsMessage sms = new SmsMessage();
                 sms.setMessageId(cursor.getInt(cursor.getColumnIndex("id")));
                 sms.setMessageText(cursor.getString(cursor.getColumnIndex("sms_text")));
-                sms.setScore(cursor.getInt(cursor.getColumnIndex("is_favorite")));
+                sms.setIsFavorite(cursor.getInt(cursor.getColumnIndex("is_favorite")));
                 sms.setRank(i);
                 smsList.add(sms);
             } while (cursor.moveToNext());
@@ -160,7 +160,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 SmsMessage sms = new SmsMessage();
                 sms.setMessageId(cursor.getInt(cursor.getColumnIndex("id")));
                 sms.setMessageText(cursor.getString(cursor.getColumnIndex("sms_text")));
-                sms.setScore(cursor.getInt(cursor.getColumnIndex("is_favorite")));
+                sms.setIsFavorite(cursor.getInt(cursor.getColumnIndex("is_favorite")));
                 sms.setRank(i);
                 smsList.add(sms);
             } while (cursor.moveToNext());

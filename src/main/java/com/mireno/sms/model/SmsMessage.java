@@ -9,17 +9,17 @@ public class SmsMessage
 	String messageText;
 	int categoryId;
 	int rank;
-	int score;
+	int isFavorite;
 
 	public SmsMessage()
 	{
 		
 	}
 	
-	public SmsMessage(int id, String msg, int categoryId)
+	public SmsMessage(int id, String messageText, int categoryId)
 	{
 		this.messageId = id;
-		this.messageText = msg;
+		this.messageText = messageText;
 		this.categoryId = categoryId; 
 	}
 	
@@ -34,9 +34,9 @@ public class SmsMessage
 	}
 	
 	
-	public void setMessageText(String msg)
+	public void setMessageText(String messageText)
 	{
-		this.messageText = msg;
+		this.messageText = messageText;
 	}
 	
 	public String getMessageText()
@@ -44,9 +44,9 @@ public class SmsMessage
 		return this.messageText;
 	}
 	
-	public void setRank(int r)
+	public void setRank(int rank)
 	{
-		this.rank = r;
+		this.rank = rank;
 	}
 
 	public int getCategoryId() 
@@ -55,9 +55,9 @@ public class SmsMessage
 	}
 
 
-	public void setScore(int sc) 
+	public void setIsFavorite(int isFavorite) 
 	{
-		this.score = sc;
+		this.isFavorite = isFavorite;
 		
 	}
 	
@@ -66,8 +66,8 @@ public class SmsMessage
 		return this.rank;
 	}
 	
-	public int getScore()
+	public int getIsFavorite()
 	{
-		return this.score;
+		return this.isFavorite;
 	}
 }
