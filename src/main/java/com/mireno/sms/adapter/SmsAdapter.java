@@ -109,9 +109,8 @@ public class SmsAdapter extends ArrayAdapter {
             viewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SmsMessage sms = (SmsMessage) ((LinearLayout) v).getTag();
-                    String string = sms.getMessageText();
-                    copyToClipboard(string);
+                    SmsMessage sms = (SmsMessage) v.getTag();
+                    copyToClipboard(sms.getMessageText());
                     Toast.makeText(getContext(), "\u0995\u09aa\u09bf \u09b9\u09df\u09c7\u099b\u09c7! \u09af\u09c7 \u0995\u09cb\u09a8 \u099c\u09be\u09df\u0997\u09be\u09df \u09aa\u09c7\u09b8\u09cd\u099f \u0995\u09b0\u09c1\u09a8", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -131,7 +130,7 @@ public class SmsAdapter extends ArrayAdapter {
                     if (isFavorite == 1) {
                         imageView.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite));
                     } else {
-                        imageView.setImageDrawable((resources.getDrawable(R.drawable.ic_favorite_outline)));
+                        imageView.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite_outline));
                     }
 
                     if (isFavorite == 1) {
@@ -147,7 +146,7 @@ public class SmsAdapter extends ArrayAdapter {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getContext(), "\u09b6\u09c7\u09df\u09be\u09b0 \u0985\u09aa\u09b6\u09a8 \u0993\u09aa\u09c7\u09a8 \u09b9\u099a\u09cd\u099b\u09c7..", Toast.LENGTH_SHORT).show();
-                    SmsMessage sms = (SmsMessage) ((LinearLayout) v).getTag();
+                    SmsMessage sms = (SmsMessage) v.getTag();
                     String title = activity.getResources().getString(R.string.app_name);
                     String body = sms.getMessageText();
                     shareText(title, body);
@@ -161,20 +160,20 @@ public class SmsAdapter extends ArrayAdapter {
 
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            ((ViewHolder) convertView.getTag()).copyButton.setTag(smsList.get(position));
-            ((ViewHolder) convertView.getTag()).favoriteButton.setTag(smsList.get(position));
-            ((ViewHolder) convertView.getTag()).sendButton.setTag(smsList.get(position));
+            viewHolder.copyButton.setTag(smsList.get(position));
+            viewHolder.favoriteButton.setTag(smsList.get(position));
+            viewHolder.sendButton.setTag(smsList.get(position));
         }
 
         SmsMessage sms = smsList.get(position);
-        String serial = String.format("%s %s", activity.getResources().getString(R.string.text_sms), toBanglaDigits(String.format("%s", sms.getRank())));
+        String serial = String.format("%s %s", activity.getResources().getString(R.string.text_sms), toBanglaDigits(String.valueOf(sms.getRank())));
         viewHolder.serialView.setText(serial);
         viewHolder.textView.setText(Html.fromHtml(sms.getMessageText()));
         Resources resources = activity.getResources();
         if (sms.getIsFavorite() == 1) {
             viewHolder.favoriteIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite));
         } else {
-            viewHolder.favoriteIcon.setImageDrawable((resources.getDrawable(R.drawable.ic_favorite_outline)));
+            viewHolder.favoriteIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite_outline));
         }
 
         return convertView;
