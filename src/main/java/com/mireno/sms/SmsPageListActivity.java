@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mireno.sms.adapter.PageAdapter;
-import com.mireno.sms.data.JsonParser;
 import com.mireno.sms.database.DatabaseHelper;
 import com.mireno.sms.model.Category;
 
@@ -23,7 +22,6 @@ public class SmsPageListActivity extends Activity {
     ListView listView;
     PageAdapter adapter;
     int categoryId;
-    JsonParser helper;
     DatabaseHelper database;
     List<Category> pages;
     String categoryTitle;
@@ -90,7 +88,6 @@ public class SmsPageListActivity extends Activity {
 
         int itemPerPage = 20;
 
-        this.helper = new JsonParser();
         this.database = new DatabaseHelper(getApplicationContext());
 
         this.pages = buildPages(database.countSms(categoryId), itemPerPage);

@@ -100,16 +100,7 @@ public class SmsUpdateTask extends AsyncTask<Void, Void, String>
 			if(new ConnectionChecker(activity).isOnline())
 				result = "";	
 		}
-		this.requested = true;
-		if(result != null && result.isEmpty())
-		{	
-			
-		}
-		else if(result == null)
-		{
-			
-			requested = false;
-		}
+		this.requested = result != null;
 		
 		if(result != null && !result.isEmpty())
 		{

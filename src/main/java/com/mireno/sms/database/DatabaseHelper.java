@@ -57,27 +57,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public long insertCategory(Category category) {
-        long rowId;
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id", category.getId());
         values.put("title", category.getTitle());
         values.put("is_bangla", category.getIsBangla());
         values.put("sorting", category.getSorting());
-        rowId = db.insertWithOnConflict("category", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-        return rowId;
+        return db.insertWithOnConflict("category", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     public long insertSms(SmsMessage sms) {
-        long rowId;
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("id", sms.getMessageId());
         values.put("sms_text", sms.getMessageText());
         values.put("category_id", sms.getCategoryId());
         values.put("is_favorite", 0);
-        rowId = db.insertWithOnConflict("sms", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-        return rowId;
+        return db.insertWithOnConflict("sms", null, values, SQLiteDatabase.CONFLICT_IGNORE);
     }
 
     public List<Category> getCategories(int isBangla) {
